@@ -82,6 +82,9 @@ public class SPChannelAPI implements IChannelAPI {
         MasterAPI.getInstance().reqPayOrder(orderCode, orderName, orderAmount, encrypt, new PayCallback() {
             @Override
             public void onResult(PayOrder order) {
+                if (mChPayCallback != null) {
+                    mChPayCallback.onResult(order);
+                }
             }
         });
     }

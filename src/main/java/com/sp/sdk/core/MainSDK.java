@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sp.sdk.master.IChannelAPI;
 import com.sp.sdk.plugin.JPushApi;
-import com.sp.sdk.utils.CommonUtil;
+import com.plugin.oaid.manager.CommonUtils;
 
 import java.util.Map;
 
@@ -22,11 +22,11 @@ public class MainSDK {
     public static void init(Context context, IChannelAPI channelAPI, boolean isReview){
         MainSDK.isReview = isReview;
         MainController.getInstance().setChannelAPI(channelAPI);
-        mSdkBaseConfig = CommonUtil.getAssetPropConfig(context, "plugin_config.properties");
+        mSdkBaseConfig = CommonUtils.getAssetPropConfig(context, "plugin_config.properties");
         if(mSdkBaseConfig == null){
             throw new RuntimeException("文件'plugin_config.properties'未找到,请添加该文件至Assets目录下");
         }
-        mGameConfig = CommonUtil.getAssetPropConfig(context, "game_config.properties");
+        mGameConfig = CommonUtils.getAssetPropConfig(context, "game_config.properties");
         if(mGameConfig == null){
             throw new RuntimeException("文件'game_config.properties'未找到,请添加该文件至Assets目录下");
         }

@@ -95,12 +95,13 @@ public class KFDetailsListDialog extends BaseDialog {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // When the preview is open, back only closes the preview and the key is consumed.
-                // A second back then closes the dialog.
+                // When the preview is open, back only closes the preview, shows the list again and
+                // the key is consumed. A second back then closes the dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     if(  spFlPreview.getVisibility()==View.VISIBLE){
                         spFlPreview.setVisibility(View.GONE);
+                        spLlDetail.setVisibility(View.VISIBLE);
                         return true;
                     }
 

@@ -218,6 +218,7 @@ public class LinkAccpuntDialog extends BaseDialog {
                 e.printStackTrace();
             }
         };
+        mTwitterAuthClient.authorize(mContext, mTwitterCallback);
     }
 
     private LineApiClient mLineApiClient;

@@ -1,0 +1,7 @@
+package com.sp.sdk.entity;
+
+public class RepackBean {
+
+    public static class PayConfigBean {
+    }
+}

@@ -1,0 +1,27 @@
+package com.sp.sdk.plugin;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sp.sdk.logic.Constant;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * 极光推送
+ */
+public class JPushApi {
+    private static JPushApi instance;
+
+    public static synchronized JPushApi getInstance() {
+        if (instance == null) {
+            instance = new JPushApi();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        JPushInterface.init(context.getApplicationContext());
+        Log.d(Constant.TAG, "jpush registration id: " + JPushInterface.getRegistrationID(context));
+    }
+}
