@@ -90,7 +90,7 @@ public class DialogsTest {
 
     @Test
     public void everyScreenOpensOnTheAppsResources() {
-        PayWayPopwin pop = new PayWayPopwin(activity, 0, "0.99", "ext", "gems_1", "Gems", order -> { });
+        PayWayPopwin pop = new PayWayPopwin(activity, 0, "0.99", "ext", "gems_1", "Gems", null);
         pop.openPopWindow(activity.getWindow().getDecorView());
         assertTrue(pop.isShowing());
         pop.dismissAnimation();
