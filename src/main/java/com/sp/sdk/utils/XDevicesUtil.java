@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.Locale;
 
 /**
  * 设备信息: 机型, 系统版本, 运营商, CPU, 网络, 语言
@@ -52,21 +51,15 @@ public class XDevicesUtil {
     }
 
     /**
-     * 当前网络: "wifi", "mobile" 等 (类型名小写), 未连接为 "none"
+     * 当前网络: "wifi" 或 "mobile", 未连接为 "none"
      */
     public static String buildNetworkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info;
-        try {
-            info = cm.getActiveNetworkInfo();
-        } catch (SecurityException e) {
-            // 清单中没有 ACCESS_NETWORK_STATE 权限
-            return "unknown";
-        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     /**
