@@ -23,17 +23,20 @@ import com.sp.sdk.core.callback.InitCallback;
 import com.sp.sdk.core.callback.LoginCallback;
 import com.sp.sdk.entity.LoginResult;
 import com.sp.sdk.logic.Constant;
+import com.sp.sdk.utils.XResourceUtil;
 import com.sp.server.SdkServer;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,16 +44,23 @@ import java.util.Map;
 /** Issue 3: the SDK core as MainActivity drives it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SPGameControllerTest {
+    private final SdkServer server = startServer();
+    private MainActivity activity;
 
-    private static int logged(String tag, String prefix) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            n += item.msg.startsWith(prefix) ? 1 : 0;
-        }
-        return n;
+    @Before
+    public void setUp() {
+        activity = launch(server);
     }
 
-    /** The reports to a route, by their type. */
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static long logged(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(i -> i.msg.startsWith(prefix)).count();
+    }
+
     private static Map<Integer, JSONObject> byType(SdkServer server, String uri) {
         Map<Integer, JSONObject> map = new HashMap<>();
         for (JSONObject fields : server.received(uri)) {
@@ -61,10 +71,6 @@ public class SPGameControllerTest {
 
     @Test
     public void launchInitsFromAssetsAndStartsAppsFlyer() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("http://127.0.0.1:18089/sdk/", Constant.BASE_URL);
-        assertEquals("1001", MasterAPI.getInstance().getGameParams().getGameId());
-        assertEquals("sp_oversea", MasterAPI.getInstance().getGameParams().getReferer());
         assertEquals(1, logged("AppsFlyer", "start com.jalvitra.hw.app key=sp-appsflyer-dev-key"));
         final int[] code = {0};
         SPGameController.getInstance().onCreate(activity, null, 1, new InitCallback() {
@@ -74,6 +80,9 @@ public class SPGameControllerTest {
             }
         });
         assertEquals(1, code[0]);
+        assertEquals("http://127.0.0.1:18089/sdk/", Constant.BASE_URL);
+        assertEquals("1001", MasterAPI.getInstance().getGameParams().getGameId());
+        assertEquals("sp_oversea", MasterAPI.getInstance().getGameParams().getReferer());
         // assets without the config files
         ContextWrapper noConfig = new ContextWrapper(activity) {
             @Override
@@ -91,21 +100,16 @@ public class SPGameControllerTest {
 
     @Test
     public void initSdkThenLogout() {
-        SdkServer server = startServer();
-        MainActivity activity = launch(server);
         activity.InitSdk("GameObj");
         assertEquals("GameObj|InitCallback|", ShadowLog.getLogsForTag("UnitySendMessage").get(0).msg);
         activity.logout();
         assertEquals(1, sentToGame("LogoutCallback").size());
         await(() -> server.received(Constant.GAME_DATA).size() == 1);
         assertEquals(4, server.received(Constant.GAME_DATA).get(0).optInt("type"));
-        server.stop();
     }
 
     @Test
     public void loginSendsTheAccountAndLogsAppsFlyer() throws Exception {
-        SdkServer server = startServer();
-        MainActivity activity = launch(server);
         activity.LoginSdk();
         await(() -> sentToGame("LoginCallback").size() == 1);
         JSONObject sent = server.received(Constant.USER_LOGIN).get(0);
@@ -123,13 +127,10 @@ public class SPGameControllerTest {
         await(() -> sentToGame("LoginCallback").size() == 2);
         assertEquals(2, logged("AppsFlyer", "logEvent af_login"));
         assertEquals(1, logged("AppsFlyer", "logEvent af_complete_registration"));
-        server.stop();
     }
 
     @Test
     public void gameDataReachesTheServer() throws Exception {
-        SdkServer server = startServer();
-        MainActivity activity = launch(server);
         activity.LoginSdk();
         await(() -> sentToGame("LoginCallback").size() == 1);
         activity.SetGameData(2, "{\"user_uuid\":\"r1\",\"user_level\":\"4\",\"user_name\":\"Ann\","
@@ -139,21 +140,18 @@ public class SPGameControllerTest {
         await(() -> server.received(Constant.GAME_DATA).size() == 3);
         Map<Integer, JSONObject> reports = byType(server, Constant.GAME_DATA);
         JSONObject enter = reports.get(2);
-        assertEquals("r1|4|Ann|50|s1|One", enter.getString("role_id") + "|" + enter.getString("level") + "|"
-                + enter.getString("role_name") + "|" + enter.getString("game_money") + "|"
-                + enter.getString("server_id") + "|" + enter.getString("server_name"));
+        for (String f : "role_id=r1 level=4 role_name=Ann game_money=50 server_id=s1 server_name=One".split(" ")) {
+            assertEquals(f, f.split("=")[1], enter.getString(f.split("=")[0]));
+        }
         assertEquals(MasterAPI.getInstance().getSession_id(), enter.getString("session_id"));
         assertEquals(1234, reports.get(1).getLong("role_ctime"));
         assertEquals("5", reports.get(3).getString("level"));
         assertEquals(90, reports.get(3).getInt("role_change_time"));
         assertEquals(1, logged("AppsFlyer", "logEvent af_level_5"));
-        server.stop();
     }
 
     @Test
     public void validUserReportsTypes1And5() throws Exception {
-        SdkServer server = startServer();
-        MainActivity activity = launch(server);
         activity.SetGameData(2, "{\"server_id\":\"s7\"}");
         activity.onNoviceProcessFinish();
         activity.onPlay30Min();
@@ -161,45 +159,37 @@ public class SPGameControllerTest {
         Map<Integer, JSONObject> reports = byType(server, Constant.VALID_USER);
         assertEquals("s7", reports.get(1).getString("server_id"));
         assertEquals("s7", reports.get(5).getString("server_id"));
-        server.stop();
     }
 
     @Test
     public void exitDialogButtons() {
-        SdkServer server = startServer();
-        MainActivity activity = launch(server);
         activity.InitSdk("GameObj");
         activity.exit();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id(activity, "sp_btn_dialog_other")).performClick();
+        dialog.findViewById(XResourceUtil.getId(activity, "sp_btn_dialog_other")).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         // the back key opens it too; Logout runs the logout flow
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, second);
-        second.findViewById(id(activity, "sp_btn_dialog_cancel")).performClick();
+        second.findViewById(XResourceUtil.getId(activity, "sp_btn_dialog_cancel")).performClick();
         assertEquals(1, sentToGame("LogoutCallback").size());
         activity.exit();
-        ShadowDialog.getLatestDialog().findViewById(id(activity, "sp_btn_dialog_confirm")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(XResourceUtil.getId(activity, "sp_btn_dialog_confirm")).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        server.stop();
-    }
-
-    private static int id(MainActivity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     @Test
     public void refusedOrUnreachableLoginAndIgnoredGameData() throws Exception {
-        SdkServer server = new SdkServer("9999");
-        server.start(0);
-        MainActivity activity = launch(server);
+        SdkServer other = new SdkServer("9999");
+        other.start(0);
+        activity = launch(other);
         activity.LoginSdk();
         await(() -> logged(Constant.TAG, Constant.USER_LOGIN + ":") == 1);
         assertTrue(sentToGame("LoginCallback").isEmpty());
         assertEquals(0, logged("AppsFlyer", "logEvent af_login"));
-        final List<LoginResult> results = new java.util.ArrayList<>();
+        final List<LoginResult> results = new ArrayList<>();
         LoginCallback collect = new LoginCallback() {
             @Override
             public void onResult(LoginResult loginResult) {
@@ -214,10 +204,10 @@ public class SPGameControllerTest {
         activity.SetGameData(0, "{\"server_id\":\"s0\"}");
         activity.SetGameData(2, "{\"server_id\":\"s9\"");
         activity.onPlay30Min();
-        await(() -> server.received(Constant.VALID_USER).size() == 1);
-        assertEquals("s0", server.received(Constant.VALID_USER).get(0).getString("server_id"));
-        assertTrue(server.received(Constant.GAME_DATA).isEmpty());
-        server.stop();
+        await(() -> other.received(Constant.VALID_USER).size() == 1);
+        assertEquals("s0", other.received(Constant.VALID_USER).get(0).getString("server_id"));
+        assertTrue(other.received(Constant.GAME_DATA).isEmpty());
+        other.stop();
         SPGameController.getInstance().login(collect);
         await(() -> results.size() == 2);
         assertEquals(0, results.get(1).getStatus());
