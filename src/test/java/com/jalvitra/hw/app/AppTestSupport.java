@@ -39,6 +39,13 @@ public final class AppTestSupport {
         return activity;
     }
 
+    /** Logs the game in (MainActivity.LoginSdk) and waits for the game's LoginCallback. */
+    public static void login(MainActivity activity) {
+        int before = sentToGame("LoginCallback").size();
+        activity.LoginSdk();
+        await(() -> sentToGame("LoginCallback").size() > before);
+    }
+
     /** Runs the main looper until the condition holds; fails after five seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -1,6 +1,7 @@
 package com.sp.sdk.view;
 
 import static com.jalvitra.hw.app.AppTestSupport.await;
+import static com.jalvitra.hw.app.AppTestSupport.login;
 import static com.jalvitra.hw.app.AppTestSupport.sentToGame;
 import static com.sp.sdk.logic.Constant.*;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class CustomerServiceTest {
     public void setUp() {
         server = AppTestSupport.startServer();
         activity = AppTestSupport.launch(server);
-        login();
+        login(activity);
     }
 
     @After
@@ -107,7 +108,7 @@ public class CustomerServiceTest {
     public void menuShowsTheUnreadMailAndOpensFormAndList() throws Exception {
         order("Where is my pack?", "Resent");
         MainController.getInstance().isHasNotReadMsg = false;
-        login();
+        login(activity);
         await(() -> MainController.getInstance().isHasNotReadMsg);
         OrderOptionDialog menu = new OrderOptionDialog(activity);
         menu.show();
@@ -140,7 +141,7 @@ public class CustomerServiceTest {
         assertEquals(String.valueOf(id), server.received(KF_WORK_ORDER_READ).get(0).getString("work_id"));
         // read: the next login finds nothing unread
         MainController.getInstance().isHasNotReadMsg = true;
-        login();
+        login(activity);
         await(() -> !MainController.getInstance().isHasNotReadMsg);
     }
 
@@ -200,12 +201,6 @@ public class CustomerServiceTest {
         settle();
         assertTrue(server.received(OS_SDK_QUESTION).isEmpty());
         assertTrue(server.received(KF_WORK_ORDER_COMMIT).isEmpty());
-    }
-
-    private void login() {
-        int before = sentToGame("LoginCallback").size();
-        activity.LoginSdk();
-        await(() -> sentToGame("LoginCallback").size() > before);
     }
 
     // a work order of the player, answered by support when reply is given

@@ -1,6 +1,7 @@
 package com.sp.sdk.view;
 
 import static com.jalvitra.hw.app.AppTestSupport.await;
+import static com.jalvitra.hw.app.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,18 +45,12 @@ public class LinkAccountTest {
     public void setUp() {
         server = AppTestSupport.startServer();
         activity = AppTestSupport.launch(server);
-        login();
+        login(activity);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void login() {
-        int before = AppTestSupport.sentToGame("LoginCallback").size();
-        activity.LoginSdk();
-        await(() -> AppTestSupport.sentToGame("LoginCallback").size() > before);
     }
 
     private View view(Dialog dialog, String name) {
@@ -134,7 +129,7 @@ public class LinkAccountTest {
 
         // 另一台设备的新账号绑定同一个 LINE 账号: 服务器拒绝
         activity.getSharedPreferences("sp_device", Context.MODE_PRIVATE).edit().clear().commit();
-        login();
+        login(activity);
         LinkAccpuntDialog refused = signIn("btn_link_line", Activity.RESULT_OK, LineLoginApi.resultFor("line-token"));
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(": 4]"));
         assertEquals("This LINE account is linked to another account[" + str("sp_error_code") + ": 4]",

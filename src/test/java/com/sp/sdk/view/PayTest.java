@@ -2,6 +2,7 @@ package com.sp.sdk.view;
 
 import static com.jalvitra.hw.app.AppTestSupport.await;
 import static com.jalvitra.hw.app.AppTestSupport.launch;
+import static com.jalvitra.hw.app.AppTestSupport.login;
 import static com.jalvitra.hw.app.AppTestSupport.sentToGame;
 import static com.jalvitra.hw.app.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -42,8 +43,7 @@ public class PayTest {
         server = startServer();
         PayRoutes.of(server).addProduct("gem_60", "60 Gems", 0.99);
         activity = launch(server);
-        activity.LoginSdk();
-        await(() -> !sentToGame("LoginCallback").isEmpty());
+        login(activity);
     }
 
     @After
