@@ -98,7 +98,7 @@ public class MasterAPI {
     /**
      * 以 ParamsGenerate 的参数加密后 POST 到 SDK 服务器
      */
-    private void post(ParamsGenerate gen, String uri, OKHttpCallback callback) {
+    public void post(ParamsGenerate gen, String uri, OKHttpCallback callback) {
         OkHttpParams params = new OkHttpParams();
         params.put("data", gen.getHttpParams(uri, ParamsGenerate.RequestType.POST));
         OkHttp.getInstance(mActivity).post(gen.getPrefixURL(Constant.BASE_URL), params, true, callback);

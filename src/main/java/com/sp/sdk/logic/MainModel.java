@@ -12,8 +12,6 @@ import com.sp.sdk.entity.KFDetailBean;
 import com.sp.sdk.entity.KFListBean;
 import com.sp.sdk.entity.ParamsGenerate;
 import com.sp.sdk.http.OKHttpCallback;
-import com.sp.sdk.http.OkHttp;
-import com.sp.sdk.http.OkHttpParams;
 
 /**
  * 客服工单请求: 列表, 详情, 已读; 结果在主线程回调
@@ -24,7 +22,7 @@ public class MainModel {
      * 当前账号的工单列表
      */
     public void kefuConfig(Activity activity, final KFCallback callback) {
-        post(activity, accountParams(activity), Constant.KF_WORK_ORDER_LIST, new OKHttpCallback() {
+        MasterAPI.getInstance().post(accountParams(activity), Constant.KF_WORK_ORDER_LIST, new OKHttpCallback() {
             @Override
             public void onSuccess(String result, Object extra) {
                 callback.onResult(new Gson().fromJson(result, KFListBean.class));
@@ -43,7 +41,7 @@ public class MainModel {
     public void kefuDetail(Activity activity, final KFDetailCallback callback, int id) {
         ParamsGenerate gen = accountParams(activity);
         gen.put("work_id", id);
-        post(activity, gen, Constant.KF_WORK_ORDER_DETAIL, new OKHttpCallback() {
+        MasterAPI.getInstance().post(gen, Constant.KF_WORK_ORDER_DETAIL, new OKHttpCallback() {
             @Override
             public void onSuccess(String result, Object extra) {
                 callback.onResult(new Gson().fromJson(result, KFDetailBean.class));
@@ -62,7 +60,7 @@ public class MainModel {
     public void setRead(Activity activity, String id) {
         ParamsGenerate gen = accountParams(activity);
         gen.put("work_id", id);
-        post(activity, gen, Constant.KF_WORK_ORDER_READ, new OKHttpCallback() {
+        MasterAPI.getInstance().post(gen, Constant.KF_WORK_ORDER_READ, new OKHttpCallback() {
             @Override
             public void onSuccess(String result, Object extra) {
                 Log.d(Constant.TAG, Constant.KF_WORK_ORDER_READ + ": " + result);
@@ -100,11 +98,5 @@ public class MainModel {
         gen.put("username", MasterAPI.getInstance().getUsername());
         gen.put("session_id", MasterAPI.getInstance().getSession_id());
         return gen;
-    }
-
-    private static void post(Activity activity, ParamsGenerate gen, String uri, OKHttpCallback callback) {
-        OkHttpParams params = new OkHttpParams();
-        params.put("data", gen.getHttpParams(uri, ParamsGenerate.RequestType.POST));
-        OkHttp.getInstance(activity).post(gen.getPrefixURL(Constant.BASE_URL), params, true, callback);
     }
 }
