@@ -96,6 +96,16 @@ public class MasterAPI {
     }
 
     /**
+     * 带当前账号 (username, session_id) 的请求参数
+     */
+    public ParamsGenerate accountParams() {
+        ParamsGenerate gen = new ParamsGenerate(mActivity);
+        gen.put("username", username);
+        gen.put("session_id", session_id);
+        return gen;
+    }
+
+    /**
      * 以 ParamsGenerate 的参数加密后 POST 到 SDK 服务器
      */
     public void post(ParamsGenerate gen, String uri, OKHttpCallback callback) {
@@ -152,9 +162,7 @@ public class MasterAPI {
      */
     public void setGameData(GameData data, int type) {
         mGameData = data;
-        ParamsGenerate gen = new ParamsGenerate(mActivity);
-        gen.put("username", username);
-        gen.put("session_id", session_id);
+        ParamsGenerate gen = accountParams();
         gen.put("type", type);
         gen.put("server_id", data.getServerid());
         gen.put("server_name", data.getServerName());
@@ -173,9 +181,7 @@ public class MasterAPI {
      * 上报有效用户事件, type: 1 完成新手引导, 5 在线 30 分钟
      */
     public void validUser(String serverId, int type) {
-        ParamsGenerate gen = new ParamsGenerate(mActivity);
-        gen.put("username", username);
-        gen.put("session_id", session_id);
+        ParamsGenerate gen = accountParams();
         gen.put("server_id", serverId);
         gen.put("type", type);
         post(gen, Constant.VALID_USER, logCallback(Constant.VALID_USER));
@@ -209,9 +215,7 @@ public class MasterAPI {
      * 服务器按商品名补全商品 id 与价格; 成功后在游戏窗口底部弹出支付方式, 失败回调 status 0
      */
     public void reqPayOrder(final String orderCode, String orderName, final String orderAmount, String encrypt, final PayCallback payCallback) {
-        ParamsGenerate gen = new ParamsGenerate(mActivity);
-        gen.put("username", username);
-        gen.put("session_id", session_id);
+        ParamsGenerate gen = accountParams();
         gen.put("cp_order_id", orderCode);
         gen.put("role_name", orderName);
         gen.put("product_name", orderAmount);
@@ -244,9 +248,7 @@ public class MasterAPI {
      * 向服务器查询可用的支付方式, 应答原样交给回调 (主线程)
      */
     public void osPaySys(String price, final osPaySysCallback callback) {
-        ParamsGenerate gen = new ParamsGenerate(mActivity);
-        gen.put("username", username);
-        gen.put("session_id", session_id);
+        ParamsGenerate gen = accountParams();
         gen.put("price", price);
         post(gen, Constant.PAY_WAY, new OKHttpCallback() {
             @Override
@@ -311,9 +313,7 @@ public class MasterAPI {
      * 服务器校验 Google 购买并标记订单已付, 通过后消耗该购买
      */
     private void googlePayVerify(String orderId, String productId, final Purchase purchase, final PayCallback payCallback) {
-        ParamsGenerate gen = new ParamsGenerate(mActivity);
-        gen.put("username", username);
-        gen.put("session_id", session_id);
+        ParamsGenerate gen = accountParams();
         gen.put("order_id", orderId);
         gen.put("product_id", productId);
         gen.put("google_order_id", purchase.getOrderId());

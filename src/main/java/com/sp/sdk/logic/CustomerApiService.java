@@ -36,9 +36,7 @@ public class CustomerApiService {
                                 String serverId, String roleId, String email, int workId, List<Uri> images,
                                 final NativeCallback callback) {
         Activity activity = MasterAPI.getInstance().getActivity();
-        ParamsGenerate gen = new ParamsGenerate(activity);
-        gen.put("username", MasterAPI.getInstance().getUsername());
-        gen.put("session_id", MasterAPI.getInstance().getSession_id());
+        ParamsGenerate gen = MasterAPI.getInstance().accountParams();
         gen.put("game_name", gameName);
         gen.put("character_name", characterName);
         gen.put("question", question);

@@ -22,7 +22,7 @@ public class MainModel {
      * 当前账号的工单列表
      */
     public void kefuConfig(Activity activity, final KFCallback callback) {
-        MasterAPI.getInstance().post(accountParams(activity), Constant.KF_WORK_ORDER_LIST, new OKHttpCallback() {
+        MasterAPI.getInstance().post(MasterAPI.getInstance().accountParams(), Constant.KF_WORK_ORDER_LIST, new OKHttpCallback() {
             @Override
             public void onSuccess(String result, Object extra) {
                 callback.onResult(new Gson().fromJson(result, KFListBean.class));
@@ -39,7 +39,7 @@ public class MainModel {
      * 一个工单的提问与回复
      */
     public void kefuDetail(Activity activity, final KFDetailCallback callback, int id) {
-        ParamsGenerate gen = accountParams(activity);
+        ParamsGenerate gen = MasterAPI.getInstance().accountParams();
         gen.put("work_id", id);
         MasterAPI.getInstance().post(gen, Constant.KF_WORK_ORDER_DETAIL, new OKHttpCallback() {
             @Override
@@ -58,7 +58,7 @@ public class MainModel {
      * 标记工单的回复为已读
      */
     public void setRead(Activity activity, String id) {
-        ParamsGenerate gen = accountParams(activity);
+        ParamsGenerate gen = MasterAPI.getInstance().accountParams();
         gen.put("work_id", id);
         MasterAPI.getInstance().post(gen, Constant.KF_WORK_ORDER_READ, new OKHttpCallback() {
             @Override
@@ -91,12 +91,5 @@ public class MainModel {
                 MainController.getInstance().isHasNotReadMsg = notRead;
             }
         });
-    }
-
-    private static ParamsGenerate accountParams(Activity activity) {
-        ParamsGenerate gen = new ParamsGenerate(activity);
-        gen.put("username", MasterAPI.getInstance().getUsername());
-        gen.put("session_id", MasterAPI.getInstance().getSession_id());
-        return gen;
     }
 }
