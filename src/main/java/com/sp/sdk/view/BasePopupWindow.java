@@ -9,7 +9,8 @@ import android.widget.PopupWindow;
 import com.sp.sdk.utils.XResourceUtil;
 
 /**
- * SDK 弹窗的基类。构造时依次执行 loadViewLayout、findViewById、setListener、processLogic
+ * SDK 弹窗的基类。构造时依次执行 loadViewLayout、findViewById、setListener; 显示时 (showAtLocation) 执行 processLogic,
+ * 这时子类构造中设置的字段已经就绪
  */
 public abstract class BasePopupWindow extends PopupWindow implements View.OnClickListener {
     protected Context mContext;
@@ -27,7 +28,12 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         loadViewLayout();
         findViewById();
         setListener();
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
         processLogic();
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     /**

@@ -76,6 +76,7 @@ public class PayTest {
     public void googlePlayUnpaidThenPaid() {
         PopupWindow sheet = pay("60 Gems");
         assertTrue(sheet.isShowing());
+        assertEquals("0.99", server.received(Constant.PAY_WAY).get(0).optString("price"));
         view(sheet, "txt_google_pay").performClick();
         await(() -> sentToGame("OnPayCallback").size() == 1);
         assertFalse(sheet.isShowing());
