@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.internal.CallbackManagerImpl;
 import com.plugin.interfaces.IAdSystem;
 import com.plugin.oaid.manager.AppsFlyerAd;
 import com.sp.channel.SPChannelAPI;
@@ -18,6 +19,7 @@ import com.sp.sdk.entity.LoginResult;
 import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.master.IChannelAPI;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,9 +133,9 @@ public class SPGameController {
             nativeType = "google_login_result";
         } else if (requestCode == 7) {
             nativeType = "line_login_result";
-        } else if (requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
+        } else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             nativeType = "facebook_login_result";
-        } else if (requestCode == com.twitter.sdk.android.core.TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
+        } else if (requestCode == TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
             nativeType = "twitter_login_result";
         }
         if (nativeType != null) {

@@ -31,10 +31,6 @@ public class PayOrder {
         this.order_id = order_id;
     }
 
-    public String getCp_order_id() {
-        return cp_order_id;
-    }
-
     public void setCp_order_id(String cp_order_id) {
         this.cp_order_id = cp_order_id;
     }
@@ -45,10 +41,6 @@ public class PayOrder {
 
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
-    }
-
-    public String getProduct_name() {
-        return product_name;
     }
 
     public void setProduct_name(String product_name) {
@@ -69,10 +61,6 @@ public class PayOrder {
 
     public void setAmount(double amount) {
         this.amount = amount;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

@@ -1,10 +1,6 @@
 package com.sp.sdk.plugin;
 
 import android.content.Context;
-import android.util.Log;
-
-import com.sp.sdk.logic.Constant;
-
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -22,6 +18,5 @@ public class JPushApi {
 
     public void init(Context context) {
         JPushInterface.init(context.getApplicationContext());
-        Log.d(Constant.TAG, "jpush registration id: " + JPushInterface.getRegistrationID(context));
     }
 }

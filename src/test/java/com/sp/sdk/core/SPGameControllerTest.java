@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: the SDK core as MainActivity drives it, against the stand-in server. */
+/** The SDK core as MainActivity drives it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SPGameControllerTest {
     private final SdkServer server = startServer();

@@ -47,7 +47,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Issue 8: customer service against the stand-in server, logged in first. */
+/** Customer service against the stand-in server, logged in first. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     private SdkServer server;

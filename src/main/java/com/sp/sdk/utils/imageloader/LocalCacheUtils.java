@@ -15,9 +15,6 @@ import java.io.IOException;
  */
 public class LocalCacheUtils {
 
-    // 解码后的最长边不超过此值, 避免大图占满内存
-    private static final int MAX_SIDE = 1024;
-
     private File mCacheDir;
 
     void init(Context context) {
@@ -32,16 +29,7 @@ public class LocalCacheUtils {
         if (file == null || !file.exists()) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(file.getPath(), options);
+        return BitmapFactory.decodeFile(file.getPath());
     }
 
     void setBytes2Local(String url, byte[] bytes) throws IOException {
