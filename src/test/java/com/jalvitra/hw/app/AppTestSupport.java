@@ -65,6 +65,11 @@ public final class AppTestSupport {
         }
     }
 
+    /** How many lines were logged under this tag starting with this prefix. */
+    public static long logged(String tag, String prefix) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(i -> i.msg.startsWith(prefix)).count();
+    }
+
     /** The messages the game was sent through UnityPlayer.UnitySendMessage to this method. */
     public static List<String> sentToGame(String method) {
         List<String> messages = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.sp.sdk.core;
 
 import static com.jalvitra.hw.app.AppTestSupport.await;
 import static com.jalvitra.hw.app.AppTestSupport.launch;
+import static com.jalvitra.hw.app.AppTestSupport.logged;
 import static com.jalvitra.hw.app.AppTestSupport.sentToGame;
 import static com.jalvitra.hw.app.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -55,10 +56,6 @@ public class SPGameControllerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static long logged(String tag, String prefix) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(i -> i.msg.startsWith(prefix)).count();
     }
 
     private static Map<Integer, JSONObject> byType(SdkServer server, String uri) {

@@ -2,6 +2,7 @@ package com.sp.sdk.view;
 
 import static com.jalvitra.hw.app.AppTestSupport.await;
 import static com.jalvitra.hw.app.AppTestSupport.launch;
+import static com.jalvitra.hw.app.AppTestSupport.logged;
 import static com.jalvitra.hw.app.AppTestSupport.login;
 import static com.jalvitra.hw.app.AppTestSupport.sentToGame;
 import static com.jalvitra.hw.app.AppTestSupport.startServer;
@@ -50,10 +51,6 @@ public class PayTest {
     public void tearDown() {
         BillingClient.setUserPays(false);
         server.stop();
-    }
-
-    private static long logged(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     private static String log(String tag) {
