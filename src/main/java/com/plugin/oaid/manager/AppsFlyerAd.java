@@ -26,9 +26,9 @@ public class AppsFlyerAd implements IAdSystem {
     public void init(Context context) {
         mContext = context;
        // Requires game_config.properties in assets with an appsflyer_key entry; the reader returns
-       // null when the file cannot be read.
+       // null when the file cannot be read, and the key is then null.
        Map<String, String>  mTextDataconfig = CommonUtils.getAssetPropConfig(context.getApplicationContext(), "game_config.properties");
-        String appsFlyerDevKey = mTextDataconfig.get("appsflyer_key");
+        String appsFlyerDevKey = mTextDataconfig == null ? null : mTextDataconfig.get("appsflyer_key");
 
         AppsFlyerConversionListener conversionListener =new AppsFlyerConversionListener() {
             @Override

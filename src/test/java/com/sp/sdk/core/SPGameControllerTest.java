@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -19,6 +20,7 @@ import android.os.Process;
 import android.view.KeyEvent;
 
 import com.jalvitra.hw.app.MainActivity;
+import com.plugin.oaid.manager.AppsFlyerAd;
 import com.sp.channel.SPChannelAPI;
 import com.sp.sdk.core.callback.InitCallback;
 import com.sp.sdk.core.callback.LoginCallback;
@@ -86,7 +88,14 @@ public class SPGameControllerTest {
             public AssetManager getAssets() {
                 return Resources.getSystem().getAssets();
             }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
         };
+        new AppsFlyerAd().init(noConfig);
+        assertEquals(1, logged("AppsFlyer", "start com.jalvitra.hw.app key=null"));
         try {
             MainSDK.init(noConfig, new SPChannelAPI(), false);
             fail();
