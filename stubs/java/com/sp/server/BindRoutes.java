@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in server routes of account linking: the session's bind list, binding a Facebook, Google or
- * LINE token to the session's account (a token bound to another account is refused), unbinding.
+ * LINE token to the session's account (a token bound to another account is refused), unbinding
+ * (Twitter too).
  */
 final class BindRoutes {
     static void register(final SdkServer server) {
@@ -33,6 +34,7 @@ final class BindRoutes {
         unbind(server, owners, Constant.OTHER_OPEN_UNBIND_FACEBOOK_URL, "facebook", "Facebook");
         unbind(server, owners, Constant.OTHER_OPEN_UNBIND_GOOGLE_URL, "google", "Google");
         unbind(server, owners, Constant.OTHER_OPEN_UNBIND_LINE_URL, "line", "LINE");
+        unbind(server, owners, Constant.OTHER_OPEN_UNBIND_TWITTER_URL, "twitter", "Twitter");
     }
 
     private static void bind(final SdkServer server, final Map<String, SdkServer.Account> owners, String uri,

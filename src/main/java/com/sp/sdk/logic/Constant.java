@@ -31,6 +31,7 @@ public class Constant {
     public static final String OTHER_OPEN_UNBIND_FACEBOOK_URL = "open/unbind_facebook";
     public static final String OTHER_OPEN_UNBIND_GOOGLE_URL = "open/unbind_google";
     public static final String OTHER_OPEN_UNBIND_LINE_URL = "open/unbind_line";
+    public static final String OTHER_OPEN_UNBIND_TWITTER_URL = "open/unbind_twitter";
 
     // 客服
     public static final String OS_SDK_QUESTION = "service/question";

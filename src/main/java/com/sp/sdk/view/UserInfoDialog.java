@@ -216,7 +216,7 @@ public class UserInfoDialog extends BaseDialog {
 
     /**
      * Chooses the unbind endpoint from mLinked. The line endpoint is the default and stays in use
-     * for an empty value, "twitter" or any unrecognised value.
+     * for an empty or unrecognised value.
      */
     public void unbindLine() {
         ParamsGenerate gen = new ParamsGenerate(mContext);
@@ -230,6 +230,7 @@ public class UserInfoDialog extends BaseDialog {
         } else if ("line".equals(mLinked)) {
             data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_LINE_URL, 1);
         } else if ("twitter".equals(mLinked)) {
+            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_TWITTER_URL, 1);
         }
         OkHttpParams params = new OkHttpParams();
         params.put("data", data);

@@ -169,6 +169,16 @@ public class LinkAccountTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.received(Constant.OTHER_OPEN_UNBIND_LINE_URL).size());
         assertEquals(View.VISIBLE, view(unbound, "rl_user_unlink").getVisibility());
+
+        // 绑定了 Twitter: 解绑 Twitter, 不走 LINE 的接口
+        server.accountForSession(MasterAPI.getInstance().getSession_id()).binds.add("twitter");
+        UserInfoDialog twitter = new UserInfoDialog(activity);
+        twitter.show();
+        await(() -> text(twitter, "tv_link_text").equals(str("sp_binded") + " Twitter"));
+        view(twitter, "rl_user_unlink").performClick();
+        await(() -> View.GONE == view(twitter, "rl_user_unlink").getVisibility());
+        assertEquals(1, server.received(Constant.OTHER_OPEN_UNBIND_TWITTER_URL).size());
+        assertEquals(1, server.received(Constant.OTHER_OPEN_UNBIND_LINE_URL).size());
     }
 
     @Test
