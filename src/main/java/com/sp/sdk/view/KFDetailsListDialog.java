@@ -256,13 +256,18 @@ public class KFDetailsListDialog extends BaseDialog {
 
                         FileOutputStream out = new FileOutputStream(iconFile);
                         // The memory cache is tried before the local disk cache. The bitmap is
-                        // written as JPEG at quality 100.
+                        // written as JPEG at quality 100; with neither, the empty file is removed
+                        // and the save fails.
                         if(CustomBitmapUtils.getInstance().getMemoryCacheUtils().getBitmapFromMemory(preViewPath)!=null ){
                             CustomBitmapUtils.getInstance().getMemoryCacheUtils().getBitmapFromMemory(preViewPath).
                                     compress(Bitmap.CompressFormat.JPEG, 100, out);
                         }else if(CustomBitmapUtils.getInstance().getLocalCacheUtils().getBitmapFromLocal(preViewPath)!=null){
                             CustomBitmapUtils.getInstance().getLocalCacheUtils().getBitmapFromLocal(preViewPath).
                                     compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } else {
+                            out.close();
+                            iconFile.delete();
+                            throw new FileNotFoundException(preViewPath);
                         }
                         out.flush();
                         out.close();

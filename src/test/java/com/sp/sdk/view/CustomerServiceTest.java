@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -177,6 +178,22 @@ public class CustomerServiceTest {
         click(form, "sp_btn_commit");
         await(() -> rows.getAdapter().getCount() == 3);
         assertEquals(id, server.received(KF_WORK_ORDER_COMMIT).get(1).getInt("work_id"));
+    }
+
+    @Test
+    public void anImageThatDoesNotDecodeIsNotSaved() throws Exception {
+        // as on a device: bytes that are no image decode to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        int id = order("Where is my pack?", null, Uri.fromFile(picture("shot.png", new byte[16])));
+        KFDetailsListDialog details = new KFDetailsListDialog(activity, id);
+        details.show();
+        AdapterView<?> rows = (AdapterView<?>) view(details, "lv_yl_kf_details");
+        await(() -> rows.getAdapter().getCount() == 1);
+        row((AdapterView<?>) in(row(rows, 0), "yl_gv_list_img"), 0).performClick();
+        view(details, "yl_iv_preview").performLongClick();
+        click(getLatestDialog(), "sp_btn_dialog_confirm");
+        assertEquals(str("sp_photo_save_fall"), getTextOfLatestToast());
+        assertEquals("[]", Arrays.toString(new File(Environment.getExternalStorageDirectory(), "GameDownload").list()));
     }
 
     @Test
