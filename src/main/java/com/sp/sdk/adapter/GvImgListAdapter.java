@@ -54,19 +54,20 @@ public class GvImgListAdapter extends BaseAdapter {
 	public static class HolderBean{
 		public ImageView imageView;
 		public Bitmap bitmap;
+		public String path;
 	}
 
 	/**
 	 * Runs on the looper of the thread that built the adapter, so construct it on the main thread.
 	 * It applies a bitmap from the background loader only when both the view and the bitmap are
-	 * non-null; a failed load leaves the view's current image.
+	 * non-null and the view still shows the loaded path; a failed load leaves the view's current image.
 	 */
 	public Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			GvImgListAdapter.HolderBean bean =  (GvImgListAdapter.HolderBean) msg.obj;
-			if(bean.imageView!=null&&bean.bitmap!=null){
+			if(bean.imageView!=null&&bean.bitmap!=null&&bean.path.equals(bean.imageView.getTag())){
 
 				bean.imageView.setImageBitmap(bean.bitmap);
 			}
@@ -373,6 +374,7 @@ public class GvImgListAdapter extends BaseAdapter {
 						HolderBean holderBean = new HolderBean();
 						holderBean.imageView = holder.image;
 						holderBean.bitmap = bitmap;
+						holderBean.path = data.path;
 						msg.obj = holderBean;
 						mHandler.sendMessage(msg);
 					}

@@ -5,6 +5,7 @@ import static com.jalvitra.hw.app.AppTestSupport.login;
 import static com.jalvitra.hw.app.AppTestSupport.sentToGame;
 import static com.sp.sdk.logic.Constant.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
@@ -14,11 +15,13 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +33,8 @@ import com.sp.sdk.core.MainController;
 import com.sp.sdk.core.callback.NativeCallback;
 import com.sp.sdk.logic.CustomerApiService;
 import com.sp.sdk.utils.XResourceUtil;
+import com.sp.sdk.utils.imageloader.CustomBitmapUtils;
+import com.sp.sdk.utils.imageloader.MemoryCacheUtils;
 import com.sp.server.SdkServer;
 import com.sp.server.ServiceRoutes;
 
@@ -103,6 +108,27 @@ public class CustomerServiceTest {
         assertEquals(str("sp_put_tip"), getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("SdkServer").stream().anyMatch(log ->
                 log.msg.startsWith(KF_WORK_ORDER_COMMIT) && log.msg.contains("Shop is broken") && log.msg.endsWith("files [img0]")));
+    }
+
+    @Test
+    public void aRecycledPickerCellShowsItsOwnPicture() throws Exception {
+        picture("a.png", png());
+        picture("b.png", png());
+        ImagePickDialog picker = new ImagePickDialog(activity);
+        picker.create();
+        AdapterView<?> grid = (AdapterView<?>) view(picker, "sp_gv_pick_images");
+        Adapter images = grid.getAdapter();
+        MemoryCacheUtils memory = CustomBitmapUtils.getInstance().getMemoryCacheUtils();
+        String first = ((ImageItem) images.getItem(0)).path;
+        String second = ((ImageItem) images.getItem(1)).path;
+        View cell = images.getView(1, null, grid);
+        await(() -> memory.getBitmapFromMemory(second) != null);
+        // the cell is bound to the first picture, then to the cached second before the first loads
+        images.getView(0, cell, grid);
+        images.getView(1, cell, grid);
+        await(() -> memory.getBitmapFromMemory(first) != null);
+        settle();
+        assertSame(memory.getBitmapFromMemory(second), ((BitmapDrawable) ((ImageView) in(cell, "image")).getDrawable()).getBitmap());
     }
 
     @Test
