@@ -130,6 +130,7 @@ public class LoginResult  implements Parcelable {
         dest.writeByte(this.is_real_auth ? (byte) 1 : (byte) 0);
         dest.writeByte(this.register ? (byte) 1 : (byte) 0);
         dest.writeString(this.resultStr);
+        dest.writeString(this.old_openid);
     }
 
     public LoginResult() {
@@ -146,6 +147,7 @@ public class LoginResult  implements Parcelable {
         this.is_real_auth = in.readByte() != 0;
         this.register = in.readByte() != 0;
         this.resultStr = in.readString();
+        this.old_openid = in.readString();
     }
 
     public static final Creator<LoginResult> CREATOR = new Creator<LoginResult>() {

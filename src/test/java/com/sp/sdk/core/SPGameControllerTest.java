@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Parcel;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -133,6 +134,19 @@ public class SPGameControllerTest {
         await(() -> sentToGame("LoginCallback").size() == 2);
         assertEquals(2, logged("AppsFlyer", "logEvent af_login"));
         assertEquals(1, logged("AppsFlyer", "logEvent af_complete_registration"));
+    }
+
+    @Test
+    public void loginResultKeepsTheOldOpenIdThroughAParcel() {
+        LoginResult result = new LoginResult();
+        result.setOld_openid("open-1");
+        result.setResultStr("{}");
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LoginResult read = LoginResult.CREATOR.createFromParcel(parcel);
+        assertEquals("open-1", read.getOld_openid());
+        assertEquals("{}", read.getResultStr());
     }
 
     @Test
