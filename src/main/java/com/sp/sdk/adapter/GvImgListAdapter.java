@@ -345,7 +345,7 @@ public class GvImgListAdapter extends BaseAdapter {
 				holder.mask.setVisibility(View.VISIBLE);
 			} else {
 				holder.indicator.setText("");
-				holder.indicator.setEnabled(true);
+				holder.indicator.setEnabled(data.state != 1);
 				holder.mask.setVisibility(View.GONE);
 			}
 		} else {
