@@ -194,10 +194,12 @@ public class ContaceUsDialog extends BaseDialog {
 							JSONObject object = new JSONObject(result);
 							int status = object.optInt("status");
 							// Only status 0 closes the dialog. Any other status leaves it open
-							// with the user's input and no message.
+							// with the user's input and shows the server's msg, if any.
 							if (status == 0) {
 								ToastUtils.toastLong(mContext, resultmsg);
 								dismiss();
+							} else if (!TextUtils.isEmpty(object.optString("msg"))) {
+								ToastUtils.toastLong(mContext, object.optString("msg"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
