@@ -328,6 +328,7 @@ public class CustomerDialog extends BaseDialog{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.toastShort(mContext, mContext.getString(XResourceUtil.getStringId(mContext, "sp_operation_fail")));
 						}
 					}
 				});
