@@ -65,7 +65,7 @@ public class KFDetailsListDialog extends BaseDialog {
         public void onResult(KFDetailBean grantList ) {
                 mDataList = grantList.getData();
                 kfDetailsAdapter.setNewData(mDataList);
-                lvKF.setSelection(lvKF.getBottom());
+                lvKF.setSelection(kfDetailsAdapter.getCount() - 1);
         }
     };
     private MainModel mMainModel;
