@@ -25,8 +25,9 @@ public class CommonUtils {
             Properties props = new Properties();
             InputStream stream = context.getAssets().open(configFileName);
             // Reads characters with the platform default charset.
-            BufferedReader br = new BufferedReader(new InputStreamReader(stream));
-            props.load(br);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(stream))) {
+                props.load(br);
+            }
             Map<String, String> map = new HashMap<>();
             for (Map.Entry<Object, Object> entry : props.entrySet()) {
                 String strKey = entry.getKey().toString().trim();
