@@ -180,7 +180,7 @@ public class ContaceUsDialog extends BaseDialog {
 		}
 		// The fields are packed into one "data" parameter, and the URL prefix comes from the same
 		// generator.
-		String httpParams = generate.getHttpParams(Constant.OS_SDK_QUESTION, 1);
+		String httpParams = generate.getHttpParams(Constant.OS_SDK_QUESTION, ParamsGenerate.RequestType.POST);
 		OkHttpParams okHttpParams = new OkHttpParams();
 		okHttpParams.put("data", httpParams);
 		String url = generate.getPrefixURL(Constant.BASE_URL);

@@ -262,7 +262,7 @@ public class LinkAccpuntDialog extends BaseDialog {
         paramsGenerate.put("access_token", line_token);
 
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String lineBindUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_LINE_URL, 1);
+        String lineBindUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_LINE_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams lineBindParams = new OkHttpParams();
         lineBindParams.put("data", lineBindUrl);
         String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);
@@ -309,7 +309,7 @@ public class LinkAccpuntDialog extends BaseDialog {
         ParamsGenerate paramsGenerate = new ParamsGenerate(mContext);
         paramsGenerate.put("id_token", token);
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String googleUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_GOOGLE_URL, 1);
+        String googleUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_GOOGLE_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams googleBindParams = new OkHttpParams();
         googleBindParams.put("data", googleUrl);
         String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);
@@ -348,7 +348,7 @@ public class LinkAccpuntDialog extends BaseDialog {
         ParamsGenerate paramsGenerate = new ParamsGenerate(mContext);
         paramsGenerate.put("access_token", token);
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String facebookHttpUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_FACEBOOK_URL, 1);
+        String facebookHttpUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_FACEBOOK_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams faceBookBindParams = new OkHttpParams();
         faceBookBindParams.put("data", facebookHttpUrl);
         String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);

@@ -135,7 +135,7 @@ public class UserInfoDialog extends BaseDialog {
         ParamsGenerate gen = new ParamsGenerate(mContext);
         gen.put("session_id", MasterAPI.getInstance().getSession_id());
 
-        String data = gen.getHttpParams(Constant.OTHER_OPEN_AUTH_BIND_LIST, 1);
+        String data = gen.getHttpParams(Constant.OTHER_OPEN_AUTH_BIND_LIST, ParamsGenerate.RequestType.POST);
         OkHttpParams params = new OkHttpParams();
         params.put("data", data);
         String url = gen.getPrefixURL(Constant.BASE_URL);
@@ -222,15 +222,15 @@ public class UserInfoDialog extends BaseDialog {
         ParamsGenerate gen = new ParamsGenerate(mContext);
         gen.put("session_id", MasterAPI.getInstance().getSession_id());
         String data;
-        data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_LINE_URL, 1);
+        data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_LINE_URL, ParamsGenerate.RequestType.POST);
         if ("facebook".equals(mLinked)) {
-            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_FACEBOOK_URL, 1);
+            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_FACEBOOK_URL, ParamsGenerate.RequestType.POST);
         } else if ("google".equals(mLinked)) {
-            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_GOOGLE_URL, 1);
+            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_GOOGLE_URL, ParamsGenerate.RequestType.POST);
         } else if ("line".equals(mLinked)) {
-            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_LINE_URL, 1);
+            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_LINE_URL, ParamsGenerate.RequestType.POST);
         } else if ("twitter".equals(mLinked)) {
-            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_TWITTER_URL, 1);
+            data = gen.getHttpParams(Constant.OTHER_OPEN_UNBIND_TWITTER_URL, ParamsGenerate.RequestType.POST);
         }
         OkHttpParams params = new OkHttpParams();
         params.put("data", data);
