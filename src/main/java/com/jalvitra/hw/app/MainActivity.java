@@ -171,7 +171,7 @@ public class MainActivity extends UnityPlayerActivity implements
         gameData.setDataType(3);
         gameData.setLevel(Integer.toString(level));
         // Integer division drops the remainder, so 90500 ms becomes 90 seconds.
-        gameData.setRolechangeTime((int) (time / 1000));
+        gameData.setRolechangeTime(time / 1000);
         SPGameController.getInstance().setGameData(gameData,
                 3);
     }

@@ -65,7 +65,7 @@ public class PayWayPopwin extends BasePopupWindow {
     public void findViewById() {
         mTxtGooglePay = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_google_pay"));
         mTxtPay = (TextView) findViewById(XResourceUtil.getId(mContext, "txt_pay"));
-        mVMore = (View) findViewById(XResourceUtil.getId(mContext, "v_more"));
+        mVMore = findViewById(XResourceUtil.getId(mContext, "v_more"));
         mLlPopCancel = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "ll_pop_cancel"));
 
     }
