@@ -84,7 +84,6 @@ public class GvImgListAdapter extends BaseAdapter {
 	public GvImgListAdapter(Context context, int columnNumber) {
 		mContext = context;
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		showCamera  = showCamera;
 
 		int width;
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
