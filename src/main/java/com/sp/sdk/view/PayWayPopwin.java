@@ -92,11 +92,11 @@ public class PayWayPopwin extends BasePopupWindow {
             @Override
             public void onResult(String result) {
                 try {
-                    JSONObject laoExceptionBean = new JSONObject(result);
-                    if (laoExceptionBean.optInt("status") == 0) {
-                        JSONArray optJSONArray = laoExceptionBean.optJSONArray("pay_way");
-                        for (int i = 0; i < optJSONArray.length(); i++) {
-                            if ("h5".equals(optJSONArray.optString(i))) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.optInt("status") == 0) {
+                        JSONArray payWays = jsonObject.optJSONArray("pay_way");
+                        for (int i = 0; i < payWays.length(); i++) {
+                            if ("h5".equals(payWays.optString(i))) {
                                 mTxtPay.setVisibility(View.VISIBLE);
                                 mVMore.setVisibility(View.VISIBLE);
                             }

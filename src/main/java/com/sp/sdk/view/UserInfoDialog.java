@@ -142,17 +142,17 @@ public class UserInfoDialog extends BaseDialog {
         OkHttp.getInstance(mContext).post(url, params, true, new OKHttpCallback() {
 
             @Override
-            public void onSuccess(String response, Object Tag) {
+            public void onSuccess(String response, Object tag) {
                 try {
-                    JSONObject laoExceptionBean = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Only status 0 updates the row. Each recognised provider disables the link
                     // row, shows "bound" plus the provider name, and records it in mLinked. If
                     // several are listed, the last recognised one wins, and unknown names are
                     // ignored. Parse errors and request failures leave the row enabled.
-                    if (laoExceptionBean.optInt("status") == 0) {
-                        JSONArray optJSONArray = laoExceptionBean.optJSONArray("bind_list");
-                        for (int i = 0; i < optJSONArray.length(); i++) {
-                            String bind_type = optJSONArray.optString(i);
+                    if (jsonObject.optInt("status") == 0) {
+                        JSONArray bindList = jsonObject.optJSONArray("bind_list");
+                        for (int i = 0; i < bindList.length(); i++) {
+                            String bind_type = bindList.optString(i);
                             if ("facebook".equals(bind_type)) {
                                 mRlUserLink.setEnabled(false);
                                 String txt = mContext.getString(XResourceUtil.getStringId(mContext, "sp_binded")) + " Facebook";
@@ -238,12 +238,12 @@ public class UserInfoDialog extends BaseDialog {
         OkHttp.getInstance(mContext).post(url, params, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_unbinding"))) {
 
             @Override
-            public void onSuccess(String response, Object Tag) {
+            public void onSuccess(String response, Object tag) {
                 try {
-                    JSONObject laoExceptionBean = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Success only hides the unlink row. The link row text, its enabled state and
                     // mLinked are left as they were.
-                    if (laoExceptionBean.optInt("status") == 0) {
+                    if (jsonObject.optInt("status") == 0) {
                         mRlUserUnlink.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
