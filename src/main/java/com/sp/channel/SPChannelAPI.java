@@ -149,12 +149,12 @@ public class SPChannelAPI implements IChannelAPI {
      * The lifecycle callbacks below only refresh mGameActivity.
      */
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         mGameActivity = activity;
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         mGameActivity = activity;
     }
 
