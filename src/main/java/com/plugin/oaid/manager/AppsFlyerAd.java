@@ -88,10 +88,10 @@ public class AppsFlyerAd implements IAdSystem {
     }
 
     @Override
-    public void upRegister(String orderId,String userName,boolean isSuccess) {
+    public void upRegister(String method,String userName,boolean isSuccess) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         // Only the first argument is reported, as the registration method.
-        eventValue.put("af_registration_method", orderId);
+        eventValue.put("af_registration_method", method);
         AppsFlyerLib.getInstance().logEvent(mContext, "af_complete_registration", eventValue);
     }
 
