@@ -77,9 +77,9 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void pay(String orderCode, String orderName, String orderAmount, String encrypt, PayCallback chPayCallback) {
+    public void pay(String cpOrderId, String roleName, String productName, String productDes, PayCallback chPayCallback) {
         mChPayCallback = chPayCallback;
-        MasterAPI.getInstance().reqPayOrder(orderCode, orderName, orderAmount, encrypt, new PayCallback() {
+        MasterAPI.getInstance().reqPayOrder(cpOrderId, roleName, productName, productDes, new PayCallback() {
             @Override
             public void onResult(PayOrder order) {
                 if (mChPayCallback != null) {

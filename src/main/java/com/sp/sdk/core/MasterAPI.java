@@ -211,15 +211,15 @@ public class MasterAPI {
     }
 
     /**
-     * 在服务器创建订单 (orderCode: 游戏订单号, orderName: 角色名, orderAmount: 商品名, encrypt: 商品描述),
+     * 在服务器创建订单 (cpOrderId: 游戏订单号),
      * 服务器按商品名补全商品 id 与价格; 成功后在游戏窗口底部弹出支付方式, 失败回调 status 0
      */
-    public void reqPayOrder(final String orderCode, String orderName, final String orderAmount, String encrypt, final PayCallback payCallback) {
+    public void reqPayOrder(final String cpOrderId, String roleName, final String productName, String productDes, final PayCallback payCallback) {
         ParamsGenerate gen = accountParams();
-        gen.put("cp_order_id", orderCode);
-        gen.put("role_name", orderName);
-        gen.put("product_name", orderAmount);
-        gen.put("product_des", encrypt);
+        gen.put("cp_order_id", cpOrderId);
+        gen.put("role_name", roleName);
+        gen.put("product_name", productName);
+        gen.put("product_des", productDes);
         post(gen, Constant.PAY_ORDER, new OKHttpCallback() {
             @Override
             public void onSuccess(String response, Object tag) {
@@ -230,7 +230,7 @@ public class MasterAPI {
                         return;
                     }
                     mPayOrderId = ob.getString("order_id");
-                    new PayWayPopwin(mActivity, 0, ob.getString("amount"), orderCode, ob.getString("product_id"), orderAmount, payCallback)
+                    new PayWayPopwin(mActivity, 0, ob.getString("amount"), cpOrderId, ob.getString("product_id"), productName, payCallback)
                             .openPopWindow(mActivity.getWindow().getDecorView());
                 } catch (JSONException e) {
                     payCallback.onResult(payFail(e.getMessage()));

@@ -24,7 +24,7 @@ public interface IChannelAPI {
 
     void logout();
 
-    void pay(String orderCode, String orderName, String orderAmount, String encrypt, PayCallback chPayCallback);
+    void pay(String cpOrderId, String roleName, String productName, String productDes, PayCallback chPayCallback);
 
     void setLogoutListener(LogoutCallback chLogoutCallback);
 
