@@ -419,39 +419,39 @@ public class LinkAccpuntDialog extends BaseDialog {
     public void onBackPressed() {
         super.onBackPressed();
         // Unregistering is idempotent, so the onStop that follows does no harm.
-        unRegisterBindPhoneReceiver();
+        unregisterLinkPageReceiver();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerLinkPageReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unregisterLinkPageReceiver();
     }
 
     // 注册接收者
-    private void registerBindPhoneReceiver() {
+    private void registerLinkPageReceiver() {
         // The null check stops a repeated onStart from registering the receiver twice.
         if (mLinkPageReceiver == null) {
             mLinkPageReceiver = new LinkPageReceiver();
-            IntentFilter ii = new IntentFilter();
-            ii.addAction("com.sp.loginpage");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.sp.loginpage");
             // Android 13 and later accept an export flag, and apps targeting Android 14 or later
             // must pass one. NOT_EXPORTED admits only broadcasts sent from this app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mContext.registerReceiver(mLinkPageReceiver, ii, Context.RECEIVER_NOT_EXPORTED);
+                mContext.registerReceiver(mLinkPageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mLinkPageReceiver, ii);
+                mContext.registerReceiver(mLinkPageReceiver, filter);
             }
         }
     }
     // 取消注册接收者
-    private void unRegisterBindPhoneReceiver() {
+    private void unregisterLinkPageReceiver() {
         if (mLinkPageReceiver != null) {
             mContext.unregisterReceiver(mLinkPageReceiver);
             // Clearing the field lets a later onStart register again. It also turns a second

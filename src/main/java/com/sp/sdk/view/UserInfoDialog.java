@@ -263,9 +263,9 @@ public class UserInfoDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // onStop also unregisters. The null check in unRegisterBindPhoneReceiver turns the second
+        // onStop also unregisters. The null check in unregisterUserPageReceiver turns the second
         // call into a no-op.
-        unRegisterBindPhoneReceiver();
+        unregisterUserPageReceiver();
 
     }
 
@@ -275,41 +275,41 @@ public class UserInfoDialog extends BaseDialog {
         super.onStart();
         // The receiver lives only between onStart and onStop, so broadcasts sent while the dialog
         // is stopped are missed.
-        registerBindPhoneReceiver();
+        registerUserPageReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unregisterUserPageReceiver();
     }
 
-    private UserPageReceiver mLinkPageReceiver;
+    private UserPageReceiver mUserPageReceiver;
 
-    private void registerBindPhoneReceiver() {
+    private void registerUserPageReceiver() {
         // The null check keeps a single registration if onStart runs again without an onStop in
         // between.
-        if (mLinkPageReceiver == null) {
-            mLinkPageReceiver = new UserPageReceiver();
+        if (mUserPageReceiver == null) {
+            mUserPageReceiver = new UserPageReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.sp.loginpage");
             // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED keeps broadcasts
             // from other apps out.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mContext.registerReceiver(mLinkPageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                mContext.registerReceiver(mUserPageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mLinkPageReceiver, filter);
+                mContext.registerReceiver(mUserPageReceiver, filter);
             }
         }
     }
 
 
-    private void unRegisterBindPhoneReceiver() {
-        if (mLinkPageReceiver != null) {
-            mContext.unregisterReceiver(mLinkPageReceiver);
+    private void unregisterUserPageReceiver() {
+        if (mUserPageReceiver != null) {
+            mContext.unregisterReceiver(mUserPageReceiver);
             // Nulled so that the next onStart registers again and a repeated unregister is
             // skipped.
-            mLinkPageReceiver = null;
+            mUserPageReceiver = null;
         }
     }
     public class UserPageReceiver extends BroadcastReceiver {
