@@ -17,8 +17,8 @@ import com.sp.sdk.utils.XResourceUtil;
  * that shows the shared unread state.
  */
 public class OrderOptionDialog extends BaseDialog {
-    private RelativeLayout RlOrderOption;
-    private RelativeLayout RlOrderOption1;
+    private RelativeLayout mRlNewWorkOrder;
+    private RelativeLayout mRlWorkOrderList;
     protected Activity mContext;
     private TextView mTvUsername;
     private View spTvRedpoint;
@@ -49,8 +49,8 @@ public class OrderOptionDialog extends BaseDialog {
     @Override
     protected void findViewById() {
         mTvUsername = (TextView) findViewById(XResourceUtil.getId(mContext, "tv_username"));
-        RlOrderOption = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_order_option"));
-        RlOrderOption1 = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_order_option1"));
+        mRlNewWorkOrder = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_order_option"));
+        mRlWorkOrderList = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "rl_order_option1"));
         mTvTitle = (TextView) findViewById(XResourceUtil.getId(getContext(), "tv_title"));
         spTvRedpoint = findViewById(XResourceUtil.getId(mContext, "sp_tv_redpoint"));
         // The icon reflects the unread flag only at the moment the views are bound. While the
@@ -69,14 +69,14 @@ public class OrderOptionDialog extends BaseDialog {
     protected void setListener() {
 
 
-        RlOrderOption.setOnClickListener(new View.OnClickListener() {
+        mRlNewWorkOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new CustomerDialog(mContext, 0).show();
 
             }
         });
-        RlOrderOption1.setOnClickListener(new View.OnClickListener() {
+        mRlWorkOrderList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ProblemListDialog(mContext).show();
