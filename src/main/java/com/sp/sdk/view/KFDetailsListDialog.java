@@ -62,8 +62,8 @@ public class KFDetailsListDialog extends BaseDialog {
      */
     KFDetailCallback mKfDetailCallback = new KFDetailCallback() {
         @Override
-        public void onResult(KFDetailBean grantList ) {
-                mDataList = grantList.getData();
+        public void onResult(KFDetailBean detailBean) {
+                mDataList = detailBean.getData();
                 kfDetailsAdapter.setNewData(mDataList);
                 lvKF.setSelection(kfDetailsAdapter.getCount() - 1);
         }
