@@ -262,11 +262,11 @@ public class LinkAccpuntDialog extends BaseDialog {
         paramsGenerate.put("access_token", line_token);
 
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String lineBindUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_LINE_URL, ParamsGenerate.RequestType.POST);
+        String lineBindData = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_LINE_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams lineBindParams = new OkHttpParams();
-        lineBindParams.put("data", lineBindUrl);
-        String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);
-        OkHttp.getInstance(mContext).post(openLogin, lineBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
+        lineBindParams.put("data", lineBindData);
+        String bindUrl = paramsGenerate.getPrefixURL(Constant.BASE_URL);
+        OkHttp.getInstance(mContext).post(bindUrl, lineBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
             @Override
             public void onSuccess(String data, Object extra) {
                 try {
@@ -309,11 +309,11 @@ public class LinkAccpuntDialog extends BaseDialog {
         ParamsGenerate paramsGenerate = new ParamsGenerate(mContext);
         paramsGenerate.put("id_token", token);
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String googleUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_GOOGLE_URL, ParamsGenerate.RequestType.POST);
+        String googleBindData = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_GOOGLE_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams googleBindParams = new OkHttpParams();
-        googleBindParams.put("data", googleUrl);
-        String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);
-        OkHttp.getInstance(mContext).post(openLogin, googleBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
+        googleBindParams.put("data", googleBindData);
+        String bindUrl = paramsGenerate.getPrefixURL(Constant.BASE_URL);
+        OkHttp.getInstance(mContext).post(bindUrl, googleBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
             @Override
             public void onSuccess(String data, Object extra) {
                 try {
@@ -348,11 +348,11 @@ public class LinkAccpuntDialog extends BaseDialog {
         ParamsGenerate paramsGenerate = new ParamsGenerate(mContext);
         paramsGenerate.put("access_token", token);
         paramsGenerate.put("session_id", MasterAPI.getInstance().getSession_id());
-        String facebookHttpUrl = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_FACEBOOK_URL, ParamsGenerate.RequestType.POST);
+        String facebookBindData = paramsGenerate.getHttpParams(Constant.OTHER_OPEN_BIND_FACEBOOK_URL, ParamsGenerate.RequestType.POST);
         OkHttpParams faceBookBindParams = new OkHttpParams();
-        faceBookBindParams.put("data", facebookHttpUrl);
-        String openLogin = paramsGenerate.getPrefixURL(Constant.BASE_URL);
-        OkHttp.getInstance(mContext).post(openLogin, faceBookBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
+        faceBookBindParams.put("data", facebookBindData);
+        String bindUrl = paramsGenerate.getPrefixURL(Constant.BASE_URL);
+        OkHttp.getInstance(mContext).post(bindUrl, faceBookBindParams, true, new OKHttpCallback(mContext.getString(XResourceUtil.getStringId(mContext, "sp_binding"))) {
             @Override
             public void onSuccess(String data, Object extra) {
                 try {
