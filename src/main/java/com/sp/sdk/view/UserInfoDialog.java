@@ -158,7 +158,7 @@ public class UserInfoDialog extends BaseDialog {
                                 String txt = mContext.getString(XResourceUtil.getStringId(mContext, "sp_binded")) + " Facebook";
                                 mTvLinkText.setText(txt);
                                 mTvLinkIcon.setVisibility(View.GONE);
-                                // mLinked later selects the unbind endpoint in unbindLine and
+                                // mLinked later selects the unbind endpoint in unbindAccount and
                                 // always holds a lowercase name.
                                 mLinked = "facebook";
                             } else if ("google".equals(bind_type)) {
@@ -201,7 +201,7 @@ public class UserInfoDialog extends BaseDialog {
         if (v.getId() == XResourceUtil.getId(mContext, "rl_user_link")) {
             new LinkAccpuntDialog(mContext).show();
         } else if (v.getId() == XResourceUtil.getId(mContext, "rl_user_unlink")) {
-            unbindLine();
+            unbindAccount();
         } else if (v.getId() == XResourceUtil.getId(mContext, "rl_user_contact_us")) {
             new ContaceUsDialog(mContext).show();
         } else if (v.getId() == XResourceUtil.getId(mContext, "iv_back")) {
@@ -218,7 +218,7 @@ public class UserInfoDialog extends BaseDialog {
      * Chooses the unbind endpoint from mLinked. The line endpoint is the default and stays in use
      * for an empty or unrecognised value.
      */
-    public void unbindLine() {
+    public void unbindAccount() {
         ParamsGenerate gen = new ParamsGenerate(mContext);
         gen.put("session_id", MasterAPI.getInstance().getSession_id());
         String data;
@@ -321,7 +321,7 @@ public class UserInfoDialog extends BaseDialog {
             }
             // Only a "bind_success" value in the "Native" extra updates the row. bind_status must
             // be present: it is shown as sent and stored lowercased, so it has to match the names
-            // unbindLine checks, e.g. "Facebook" becomes "facebook".
+            // unbindAccount checks, e.g. "Facebook" becomes "facebook".
             if ("bind_success".equals(intent.getStringExtra("Native"))) {
                 String link = intent.getStringExtra("bind_status");
                 mRlUserLink.setEnabled(false);
