@@ -190,14 +190,11 @@ public class MainActivity extends UnityPlayerActivity implements
                                 // Only status 1 reaches Unity; for any other status no
                                 // LoginCallback is sent at all.
                                 if (response.getStatus() == 1) {
-                                    String user = response.getUsername();
-                                    long time = response.getTimestamp();
-                                    String token = response.getToken();
                                     try {
                                         JSONObject ob = new JSONObject();
-                                        ob.put("username", user);
-                                        ob.put("timestamp", time);
-                                        ob.put("token", token);
+                                        ob.put("username", response.getUsername());
+                                        ob.put("timestamp", response.getTimestamp());
+                                        ob.put("token", response.getToken());
                                         CallUnityFunc("LoginCallback", ob.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -239,8 +236,7 @@ public class MainActivity extends UnityPlayerActivity implements
                         // or not.
                         CallUnityFunc("OnPayCallback", "");
                         if (payOrder.getStatus() == 1) {
-                            String str = payOrder.toString();
-                            Log.i("pay", payOrder.getStatus() + "  " + str);
+                            Log.i("pay", payOrder.getStatus() + "  " + payOrder.toString());
                         }
                     }
                 });

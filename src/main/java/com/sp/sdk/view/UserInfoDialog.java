@@ -118,8 +118,7 @@ public class UserInfoDialog extends BaseDialog {
             @Override
             public boolean onLongClick(View v) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                String copyContent = MasterAPI.getInstance().getUsername();
-                cm.setText(copyContent);
+                cm.setText(MasterAPI.getInstance().getUsername());
                 ToastUtils.toastLong(mContext, mContext.getString(XResourceUtil.getStringId(mContext, "copy_ok")));
                 return false;
             }
