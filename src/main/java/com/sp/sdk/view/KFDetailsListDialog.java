@@ -250,8 +250,8 @@ public class KFDetailsListDialog extends BaseDialog {
                         file.mkdir();
                     }
                     // The current-millisecond timestamp gives each save its own file name.
-                    String str = "_" + System.currentTimeMillis() + ".jpg";
-                    File iconFile = new File(file, str);
+                    String fileName = "_" + System.currentTimeMillis() + ".jpg";
+                    File iconFile = new File(file, fileName);
                     try {
 
                         FileOutputStream out = new FileOutputStream(iconFile);
@@ -271,7 +271,7 @@ public class KFDetailsListDialog extends BaseDialog {
                         }
                         out.flush();
                         out.close();
-                        notifyStmImg(mContext, str, iconFile);
+                        notifyStmImg(mContext, fileName, iconFile);
                         ToastUtils.toastShort(
                                 mContext.getString(XResourceUtil.getStringId(mContext, "sp_photo_save_msg")));
 
