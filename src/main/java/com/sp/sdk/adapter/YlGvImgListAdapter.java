@@ -93,7 +93,7 @@ public class YlGvImgListAdapter extends BaseAdapter {
     }
 
     public interface Iclick{
-        void click(String bitmap);
+        void click(String url);
     }
 
 

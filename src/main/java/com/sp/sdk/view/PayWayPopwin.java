@@ -37,8 +37,8 @@ public class PayWayPopwin extends BasePopupWindow {
     private String productName;
 
 
-    public PayWayPopwin(Context context, int resources, String price, String extend_info,String productId,String productName, PayCallback payCallback) {
-        super(context, resources);
+    public PayWayPopwin(Context context, int animationStyle, String price, String extend_info,String productId,String productName, PayCallback payCallback) {
+        super(context, animationStyle);
         mCallBack = payCallback;
         this.price = price;
         this.extend_info = extend_info;
