@@ -123,10 +123,10 @@ public class MainActivity extends UnityPlayerActivity implements
      * since gameData is shared by all reporting methods. Bad JSON leaves gameData untouched
      * because parsing happens before any setter.
      */
-    public void SetGameData(int roleType, String str) {
+    public void SetGameData(int dataType, String json) {
         try {
-            JSONObject ob = new JSONObject(str);
-            gameData.setDataType(roleType);
+            JSONObject ob = new JSONObject(json);
+            gameData.setDataType(dataType);
             // 角色id
             if (ob.has("user_uuid")) {
                 gameData.setRoleId(ob.getString("user_uuid"));
@@ -148,9 +148,9 @@ public class MainActivity extends UnityPlayerActivity implements
             }
             gameData.setRoleType("normal");
             gameData.setVip("vip0");
-            // A roleType of zero or less only stores the data and sends nothing to the SDK.
-            if (roleType > 0) {
-                SPGameController.getInstance().setGameData(gameData, roleType);
+            // A dataType of zero or less only stores the data and sends nothing to the SDK.
+            if (dataType > 0) {
+                SPGameController.getInstance().setGameData(gameData, dataType);
             }
         } catch (JSONException e) {
             e.printStackTrace();

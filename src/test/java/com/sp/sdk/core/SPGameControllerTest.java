@@ -220,7 +220,7 @@ public class SPGameControllerTest {
         await(() -> results.size() == 1);
         assertEquals(0, results.get(0).getStatus());
         assertTrue(results.get(0).getMsg().contains("not served"));
-        // roleType 0 keeps the data but sends nothing; bad JSON changes nothing
+        // dataType 0 keeps the data but sends nothing; bad JSON changes nothing
         activity.SetGameData(0, "{\"server_id\":\"s0\"}");
         activity.SetGameData(2, "{\"server_id\":\"s9\"");
         activity.onPlay30Min();
