@@ -219,8 +219,7 @@ public class CustomerDialog extends BaseDialog{
 		mAdapter = new ListGvAdapter(mContext);
 		// The grid starts with just the "+" cell so the user can add the first image.
 		imgList = new ArrayList<Uri>();
-		Uri uri = Uri.parse("");
-		imgList.add(uri);
+		imgList.add(Uri.parse(""));
 		mAdapter.setData(imgList);
 		spGvListImg.setAdapter(mAdapter);
 
@@ -240,9 +239,8 @@ public class CustomerDialog extends BaseDialog{
 		// Without game data, the server and role fields stay empty and editable. With it, they are
 		// filled and locked.
 		if (gameData != null) {
-			String serveName = gameData.getServerName();
 			roleName = gameData.getRoleName();
-			spEtGameService.setText(""+serveName);
+			spEtGameService.setText(""+gameData.getServerName());
 			spEtGameRole.setText(""+roleName);
 			spEtGameService.setFocusable(false);
 			spEtGameRole.setFocusable(false);

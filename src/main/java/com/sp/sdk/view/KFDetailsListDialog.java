@@ -130,8 +130,7 @@ public class KFDetailsListDialog extends BaseDialog {
         spLlDetail = (LinearLayout) this.findViewById(XResourceUtil
                 .getId(mContext, "ll_detail"));
         mTvTitle.setText(mContext.getString(XResourceUtil.getStringId(mContext,"sp_title_detail")));
-        SpannableString spannableString = new SpannableString(mSpBtnReAsk.getText());
-        mSpBtnReAsk.setText(spannableString);
+        mSpBtnReAsk.setText(new SpannableString(mSpBtnReAsk.getText()));
         mSpBtnReAsk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
